@@ -270,11 +270,12 @@ public class Controller
 		
 		memstat("init vars 1");
 		// For a base image from a recolored page the previous WIDTH and HEIGHT are kept; colPixels
-		// must hold HEIGHT*WIDTH values.
+		// must hold HEIGHT*WIDTH values. A new photo starts a new stack of pages.
 		if (!isCol)
 		{
 			WIDTH = pixels[0].length;
 			HEIGHT = pixels.length;
+			pages.clear();
 		}
 		// Old objects are released and collected before the new arrays are allocated, to lower
 		// peak memory.
