@@ -86,6 +86,11 @@ public class MainActivityTest {
 		idle();
 	}
 
+	public static void next(MainActivity a, int times) {
+		for (int i = 0; i < times; i++)
+			menu(a, R.id.action_next);
+	}
+
 	public static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		idle();
@@ -99,6 +104,11 @@ public class MainActivityTest {
 		idle();
 	}
 
+	static void back(MainActivity a) {
+		a.onBackPressed();
+		idle();
+	}
+
 	static String title(MainActivity a) {
 		return a.getSupportActionBar().getTitle().toString();
 	}
@@ -108,6 +118,14 @@ public class MainActivityTest {
 			if (i.getComponent() != null && i.getComponent().getClassName().equals(component))
 				return true;
 		return false;
+	}
+
+	/** Steps on to the result screen; returns the image as it was on the screen before */
+	static Bitmap toResult(MainActivity a) {
+		next(a, 2);
+		Bitmap unmarked = shown(a).copy(Bitmap.Config.ARGB_8888, false);
+		next(a, 1);
+		return unmarked;
 	}
 
 	static int ads() {
@@ -129,12 +147,11 @@ public class MainActivityTest {
 		MainActivity a = start(stripes());
 		int[] titles = {R.string.select1title, R.string.select2title, R.string.changecolortitle, R.string.resulttitle};
 		for (int i = 1; i < 4; i++) {
-			menu(a, R.id.action_next);
+			next(a, 1);
 			assertEquals(a.getString(titles[i]), title(a));
 		}
 		for (int i = 2; i >= 0; i--) {
-			a.onBackPressed();
-			idle();
+			back(a);
 			assertEquals(a.getString(titles[i]), title(a));
 		}
 		a.onBackPressed();
@@ -144,8 +161,7 @@ public class MainActivityTest {
 	@Test
 	public void colourBarsRecolourTheSelectionAndClearUndoesIt() throws IOException {
 		MainActivity a = start(stripes());
-		menu(a, R.id.action_next);
-		menu(a, R.id.action_next);
+		next(a, 2);
 		// A third of the colour circle turns red into green.
 		drag(a, R.id.seekBarH, 128 + 85);
 		assertColour(COLOURS[GREEN], stripe(a, RED));
@@ -159,10 +175,7 @@ public class MainActivityTest {
 	@Test
 	public void resultIsMarkedSavedAndSharedEachFollowedByAnAd() throws IOException {
 		MainActivity a = start(stripes());
-		menu(a, R.id.action_next);
-		menu(a, R.id.action_next);
-		Bitmap unmarked = shown(a).copy(Bitmap.Config.ARGB_8888, false);
-		menu(a, R.id.action_next);
+		Bitmap unmarked = toResult(a);
 		assertFalse(unmarked.sameAs(shown(a)));
 
 		click(a, R.id.buttonsave);
@@ -187,10 +200,7 @@ public class MainActivityTest {
 	public void premiumShowsNeitherMarkNorAd() throws IOException {
 		RuntimeEnvironment.getApplication().getSharedPreferences("bubble", 0).edit().putInt("premium", 1).commit();
 		MainActivity a = start(stripes());
-		menu(a, R.id.action_next);
-		menu(a, R.id.action_next);
-		Bitmap unmarked = shown(a).copy(Bitmap.Config.ARGB_8888, false);
-		menu(a, R.id.action_next);
+		Bitmap unmarked = toResult(a);
 		assertTrue(unmarked.sameAs(shown(a)));
 		click(a, R.id.buttonsave);
 		click(a, R.id.buttonshare);
@@ -200,32 +210,26 @@ public class MainActivityTest {
 	@Test
 	public void nextFromTheResultStartsAPageAndBackRestoresTheOneBefore() throws IOException {
 		MainActivity a = start(stripes());
-		menu(a, R.id.action_next);
-		menu(a, R.id.action_next);
+		next(a, 2);
 		drag(a, R.id.seekBarH, 128 + 85);
-		menu(a, R.id.action_next);
-		menu(a, R.id.action_next);
+		next(a, 2);
 		assertEquals(a.getString(R.string.select1title), title(a));
 		assertColour(COLOURS[GREEN], stripe(a, RED));
-		menu(a, R.id.action_next);
-		menu(a, R.id.action_next);
+		next(a, 2);
 		drag(a, R.id.seekBarH, 128 + 85);
 		for (int i = 0; i < 3; i++) {
-			a.onBackPressed();
-			idle();
+			back(a);
 		}
 		assertEquals(a.getString(R.string.resulttitle), title(a));
 		assertColour(COLOURS[GREEN], stripe(a, RED));
-		a.onBackPressed();
-		idle();
+		back(a);
 		assertEquals(128 + 85, ((SeekBar) a.findViewById(R.id.seekBarH)).getProgress());
 	}
 
 	@Test
 	public void aNewPhotoStartsANewStackOfPages() throws IOException {
 		MainActivity a = start(stripes());
-		for (int i = 0; i < 4; i++)
-			menu(a, R.id.action_next);
+		next(a, 4);
 		Controller.getInstance().setScale(100);
 		menu(a, R.id.action_open);
 		pick(a, stripes());

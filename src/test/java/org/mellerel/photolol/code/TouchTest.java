@@ -103,7 +103,7 @@ public class TouchTest {
 
 	@Test
 	public void aTapPicksTheColourAndTheRangeBarsAndReverseChangeTheSelection() {
-		menu(a, R.id.action_next);
+		next(a, 1);
 		send(MotionEvent.ACTION_DOWN, 14, 36);
 		send(MotionEvent.ACTION_UP, 14, 36);
 		boolean[][] map = controller.selectionB.getMap();
