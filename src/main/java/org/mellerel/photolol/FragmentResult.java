@@ -56,13 +56,14 @@ public class FragmentResult extends ImageFragment implements ImgShower {
 			@Override
 			public void onClick(View v) {
 				// The image is written to temp.jpg first, and each share overwrites it. The intent
-				// points at that same path.
-				saveImage(true);
-				Intent share = new Intent(Intent.ACTION_SEND);
-				share.setType("image/jpeg");
-				share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://"+
-						Environment.getExternalStorageDirectory().toString() +"/photolol/temp.jpg"));
-				startActivity(Intent.createChooser(share, "Share Image"));
+				// points at that same path, and is sent only when the write succeeded.
+				if (saveImage(true)) {
+					Intent share = new Intent(Intent.ACTION_SEND);
+					share.setType("image/jpeg");
+					share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://"+
+							Environment.getExternalStorageDirectory().toString() +"/photolol/temp.jpg"));
+					startActivity(Intent.createChooser(share, "Share Image"));
+				}
 				if (Controller.getInstance().getPremium()==0)
 						((MainActivity )getActivity()).displayInterstitial();
 			}
@@ -72,9 +73,9 @@ public class FragmentResult extends ImageFragment implements ImgShower {
 	/**
 	 * When istemp is set, only temp.jpg is written. Otherwise the image gets a timestamped name,
 	 * is inserted into MediaStore and scanned, and a toast is shown. Every failure is caught and
-	 * printed, so callers carry on regardless.
+	 * printed, and false is returned.
 	 */
-	void saveImage(boolean istemp){
+	boolean saveImage(boolean istemp){
 		try{
 			if (istemp){
 				String root= Environment.getExternalStorageDirectory().toString();
@@ -89,7 +90,7 @@ public class FragmentResult extends ImageFragment implements ImgShower {
 				(new File(root+"/photolol/")).mkdirs();
 				// The name carries the time down to the second.
 				File file = new File (root+"/photolol/" + "image"+
-							DateFormat.format("MM-dd-yy hh-mm-ss", new Date().getTime())+
+							DateFormat.format("MM-dd-yy kk-mm-ss", new Date().getTime())+
 							".jpg");
 				FileOutputStream out = new FileOutputStream(file);
 				
@@ -109,7 +110,8 @@ public class FragmentResult extends ImageFragment implements ImgShower {
 	            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.imagesaved), Toast.LENGTH_SHORT).show();
 
 			}
-		}catch(Exception e){e.printStackTrace();}
+		}catch(Exception e){e.printStackTrace(); return false;}
+		return true;
 	}
 	/**
 	 * The text is drawn in place onto this fragment's bitmap at the given baseline point.

@@ -51,8 +51,7 @@ public class FragmentSelectB extends ImageFragment implements ImgShower {
 		revbutton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				// The flag lives in this fragment and starts false for each new instance. The
-				// controller receives it only on a toggle.
+				// The flag is re-read from the controller on every resume.
 				reverse = !reverse;
 				controller.setReverse(reverse);
 			}
@@ -134,8 +133,8 @@ public class FragmentSelectB extends ImageFragment implements ImgShower {
 	}
 
 	/**
-	 * The image target and mode 2 are registered before repaint. The three bars are re-read from
-	 * the controller on every resume.
+	 * The image target and mode 2 are registered before repaint. The three bars and the reverse
+	 * flag are re-read from the controller on every resume.
 	 */
 	@Override
 	public void onResume(){
@@ -146,6 +145,7 @@ public class FragmentSelectB extends ImageFragment implements ImgShower {
 		seekH.setProgress(Controller.getInstance().getHueBar());		
 		seekS.setProgress(Controller.getInstance().getSatBar());		
 		seekV.setProgress(Controller.getInstance().getValBar());		
+		reverse = controller.getReverse();
 		controller.repaint();
 		
 	}

@@ -352,6 +352,11 @@ public class Controller
 		repaint();
 	}
 
+	public boolean getReverse()
+	{
+		return selectionB.reverse;
+	}
+
 	public boolean isFirstPage()
 	{
 		return pages.size() == 0;
