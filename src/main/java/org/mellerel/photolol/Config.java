@@ -30,7 +30,7 @@ public class Config {
 	 * the stored value is kept.
 	 */
 	void save(){
-		SharedPreferences settings = context.getSharedPreferences("bubble", 0);
+		SharedPreferences settings = context.getSharedPreferences("bubble", Context.MODE_PRIVATE);
 		int scale = settings.getInt("scale", 512);
 		int min= settings.getInt("bmin", 15);
 		int bdist= settings.getInt("bdist", 5);
@@ -56,7 +56,7 @@ public class Config {
 	 */
 	void load(Context context){
 		this.context = context;
-		SharedPreferences settings = context.getSharedPreferences("bubble", 0);
+		SharedPreferences settings = context.getSharedPreferences("bubble", Context.MODE_PRIVATE);
 		try{Controller.getInstance().setScale(settings.getInt("scale", 256));}catch(Exception e){}
 		try{Controller.getInstance().setPremium(settings.getInt("premium", 0));}catch(Exception e){}
 		try{Controller.getInstance().setFirst(settings.getInt("first", 1));}catch(Exception e){}

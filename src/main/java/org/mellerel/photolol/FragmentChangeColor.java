@@ -36,7 +36,7 @@ public class FragmentChangeColor extends  ImageFragment implements ImgShower {
 			ViewGroup container, Bundle savedInstanceState) {
 		controller=Controller.getInstance();
 		view = inflater.inflate(R.layout.fragment_changecolor, container, false);
-		controller.setMode(3);
+		controller.setMode(Controller.MODE_COL);
 		seekH = (SeekBar)view.findViewById(R.id.seekBarH);
 		seekS = (SeekBar)view.findViewById(R.id.seekBarS);
 		Button clearbutton = (Button)view.findViewById(R.id.buttonclear);
@@ -55,7 +55,7 @@ public class FragmentChangeColor extends  ImageFragment implements ImgShower {
 		imageView=(TouchImageView)view.findViewById(R.id.imageView);
 		imageView.setEventInterceptor(new ImageTouchListener(imageView));
 		imageView.setImageBitmap(bitmap);		
-		controller.setMode(3);
+		controller.setMode(Controller.MODE_COL);
 		// These setProgress calls run before the listeners are attached. Later programmatic calls
 		// report fromUser false, so they never write back.
 		seekH.setProgress(Controller.getInstance().getHueBar()+128);		
@@ -113,7 +113,7 @@ public class FragmentChangeColor extends  ImageFragment implements ImgShower {
 		super.onResume();
 		((ActionBarActivity)getActivity()).getSupportActionBar().setTitle(getString(R.string.changecolortitle));
 		controller.setImgShower(this);
-		controller.setMode(3);
+		controller.setMode(Controller.MODE_COL);
 		seekH.setProgress(Controller.getInstance().getHueBar()+128);		
 		seekS.setProgress(Controller.getInstance().getSatBar()+256);			
 		controller.repaint();

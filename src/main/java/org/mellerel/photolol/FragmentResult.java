@@ -150,7 +150,7 @@ public class FragmentResult extends ImageFragment implements ImgShower {
 		((ActionBarActivity)getActivity()).getSupportActionBar().setTitle(getString(R.string.resulttitle));
 		// The image target and mode 4 are registered before repaint.
 		controller.setImgShower(this);
-		controller.setMode(4);
+		controller.setMode(Controller.MODE_RESULT);
 		controller.repaint();
 		
 	}

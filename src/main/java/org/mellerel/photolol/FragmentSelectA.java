@@ -74,7 +74,7 @@ public class FragmentSelectA extends  ImageFragment implements ImgShower {
 		super.onResume();
 		((ActionBarActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.select1title));
 		controller.setImgShower(this);
-		controller.setMode(1);
+		controller.setMode(Controller.MODE_SEL1);
 		controller.repaint();
 	}
 }

@@ -38,7 +38,7 @@ public class FragmentSelectB extends ImageFragment implements ImgShower {
 			ViewGroup container, Bundle savedInstanceState) {
 		controller=Controller.getInstance();
 		view = inflater.inflate(R.layout.fragment_select_b, container, false);
-		controller.setMode(2);
+		controller.setMode(Controller.MODE_SEL2);
 		Button clearbutton = (Button)view.findViewById(R.id.buttonclear);
 		clearbutton.setOnClickListener(new View.OnClickListener(){
 			@Override
@@ -141,7 +141,7 @@ public class FragmentSelectB extends ImageFragment implements ImgShower {
 		super.onResume();
 		((ActionBarActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.select2title));
 		controller.setImgShower(this);
-		controller.setMode(2);
+		controller.setMode(Controller.MODE_SEL2);
 		seekH.setProgress(Controller.getInstance().getHueBar());		
 		seekS.setProgress(Controller.getInstance().getSatBar());		
 		seekV.setProgress(Controller.getInstance().getValBar());		

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -198,7 +199,7 @@ public class MainActivityTest {
 
 	@Test
 	public void premiumShowsNeitherMarkNorAd() throws IOException {
-		RuntimeEnvironment.getApplication().getSharedPreferences("bubble", 0).edit().putInt("premium", 1).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("bubble", Context.MODE_PRIVATE).edit().putInt("premium", 1).commit();
 		MainActivity a = start(stripes());
 		Bitmap unmarked = toResult(a);
 		assertTrue(unmarked.sameAs(shown(a)));
