@@ -103,8 +103,7 @@ public class FragmentResult extends ImageFragment implements ImgShower {
 			    		   file.getName(), 
 			    		   file.getName());
 				Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-	            File f = new File(file.getAbsolutePath());
-	            Uri contentUri = Uri.fromFile(f);
+	            Uri contentUri = Uri.fromFile(file);
 	            mediaScanIntent.setData(contentUri);
 	            getActivity().sendBroadcast(mediaScanIntent);
 	            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.imagesaved), Toast.LENGTH_SHORT).show();
@@ -117,9 +116,6 @@ public class FragmentResult extends ImageFragment implements ImgShower {
 	 * The text is drawn in place onto this fragment's bitmap at the given baseline point.
 	 */
 	public void mark(Bitmap src, String watermark, Point location, int color, int alpha, int size, boolean underline) {
-        src.getWidth();
-        src.getHeight();
-       
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         paint.setColor(color);

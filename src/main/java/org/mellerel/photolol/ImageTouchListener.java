@@ -31,8 +31,7 @@ public class ImageTouchListener implements View.OnTouchListener {
 		if (event.getAction()==MotionEvent.ACTION_UP){
 			if(event.getPointerCount ()==1 ){
 				if(one){
-					if (event.getPointerCount ()==1)				
-						controller.release((int)p.x, (int)p.y);
+					controller.release((int)p.x, (int)p.y);
 				}
 				else
 					controller.ignoreLastOperation();  

@@ -254,10 +254,9 @@ public class Controller
 		// pixels until update runs again.
 		int res[] = changecolor.getResultHSV();
 
-		int[] pix = res;
 		img.drawToBuffer(mode, selectionA.getMap(), selectionA.getCurrentDraw(), selectionB.getMap(), changecolor.getResultHSV(), res);
 		if (shower != null)
-			shower.repaint(pix);
+			shower.repaint(res);
 	}
 	
 	public void initVars(int[][] pixels, int[] colPixels, boolean isCol)
