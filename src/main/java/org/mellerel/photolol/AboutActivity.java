@@ -13,32 +13,32 @@ import android.widget.TextView;
  */
 public class AboutActivity extends Activity {
 	int page = 0; 
-	ImageButton b1;
-	ImageButton b2;
-	TextView tv1;
-	TextView tv2; 
-	TextView tv3; 
-	TextView tv4; 
+	ImageButton ibPrev;
+	ImageButton ibNext;
+	TextView tvTop;
+	TextView tvCenter; 
+	TextView tvLeft; 
+	TextView tvRight; 
 	ImageView iv;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about);
-		b1 = (ImageButton) findViewById(R.id.ibPrev);
-		b2 = (ImageButton) findViewById(R.id.ibNext);
-		tv1 = (TextView) findViewById(R.id.tvTop);
-		tv3 = (TextView) findViewById(R.id.tvLeft);
-		tv2 = (TextView) findViewById(R.id.tvCenter);
-		tv4 = (TextView) findViewById(R.id.tvRight);
+		ibPrev = (ImageButton) findViewById(R.id.ibPrev);
+		ibNext = (ImageButton) findViewById(R.id.ibNext);
+		tvTop = (TextView) findViewById(R.id.tvTop);
+		tvLeft = (TextView) findViewById(R.id.tvLeft);
+		tvCenter = (TextView) findViewById(R.id.tvCenter);
+		tvRight = (TextView) findViewById(R.id.tvRight);
 		iv = (ImageView) findViewById(R.id.imageView1);
-		b1.setOnClickListener(new View.OnClickListener(){
+		ibPrev.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				page --;
 				loadPage();
 			}
 		});
-		b2.setOnClickListener(new View.OnClickListener(){
+		ibNext.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				page ++;
@@ -56,7 +56,7 @@ public class AboutActivity extends Activity {
 		else {
 			// The previous button is hidden on page 0, so page cannot drop below zero. INVISIBLE
 			// keeps its space in the layout.
-			b1.setVisibility(page==0?View.INVISIBLE:View.VISIBLE);
+			ibPrev.setVisibility(page==0?View.INVISIBLE:View.VISIBLE);
 			// Each row fills tvTop, tvCenter, tvLeft, tvRight in that order. A 0 entry clears that
 			// text view.
 			int [][] texts = {{R.string.h1_1, 0,R.string.h1_2,0},
@@ -66,10 +66,10 @@ public class AboutActivity extends Activity {
 					{R.string.h5_1, 0,R.string.h5_2,R.string.h5_3}};
 			int[] drawables = {R.drawable.h1,R.drawable.h2,R.drawable.h3,R.drawable.h4,R.drawable.h5};
 			iv.setImageResource(drawables[page]);
-			tv1.setText(texts[page][0]==0?"":getString(texts[page][0]));
-			tv2.setText(texts[page][1]==0?"":getString(texts[page][1]));
-			tv3.setText(texts[page][2]==0?"":getString(texts[page][2]));
-			tv4.setText(texts[page][3]==0?"":getString(texts[page][3]));
+			tvTop.setText(texts[page][0]==0?"":getString(texts[page][0]));
+			tvCenter.setText(texts[page][1]==0?"":getString(texts[page][1]));
+			tvLeft.setText(texts[page][2]==0?"":getString(texts[page][2]));
+			tvRight.setText(texts[page][3]==0?"":getString(texts[page][3]));
 		}
 	}
 }

@@ -51,8 +51,8 @@ public class FragmentResult extends ImageFragment implements ImgShower {
 				((MainActivity )getActivity()).displayInterstitial();
 			}
         });
-        Button sharefbutton = (Button)view.findViewById(R.id.buttonshare);
-        sharefbutton.setOnClickListener(new View.OnClickListener(){
+        Button sharebutton = (Button)view.findViewById(R.id.buttonshare);
+        sharebutton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				// The image is written to temp.jpg first, and each share overwrites it. The intent

@@ -107,7 +107,7 @@ public class ChangeColor
 	// circular mean of the hue over the selected pixels
 	public void willAppear()
 	{
-		double sna = 0, snb = 0;
+		double sinSum = 0, cosSum = 0;
 		int c = 0;
 		
 		for (int i = 0; i < height; i++)
@@ -118,21 +118,21 @@ public class ChangeColor
 					double t = ((p >> 16) & 0xff) / 255.;
 					t *= Math.PI * 2.;
 
-					sna += Math.sin(t);
-					snb += Math.cos(t);
+					sinSum += Math.sin(t);
+					cosSum += Math.cos(t);
 					c++;
 				}
 		if (c != 0)
 		{
-			sna /= c;
-			snb /= c;
+			sinSum /= c;
+			cosSum /= c;
 		}
 		int res = 0;
 		
-		if (sna != 0 || snb != 0)
+		if (sinSum != 0 || cosSum != 0)
 		{
 			// atan2 gives -π..π, so res lies in -127..127; hues 250 and 10 average to 2, not 130.
-			res = (int) ( (Math.atan2(sna, snb) / (Math.PI * 2)) * 255);
+			res = (int) ( (Math.atan2(sinSum, cosSum) / (Math.PI * 2)) * 255);
 		}
 		avgselcol = res;
 	}
